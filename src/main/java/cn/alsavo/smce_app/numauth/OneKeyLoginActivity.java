@@ -1,0 +1,309 @@
+package cn.alsavo.smce_app.numauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.alsavo.smce_app.R;
+
+import channel.PluginChannel;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.mobile.auth.gatewayauth.AuthRegisterViewConfig;
+import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
+import com.mobile.auth.gatewayauth.CustomInterface;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.mobile.auth.gatewayauth.PnsReporter;
+import com.mobile.auth.gatewayauth.TokenResultListener;
+import com.mobile.auth.gatewayauth.model.TokenRet;
+
+import config.AuthUiConfigBuilder;
+import dialog.LoadingDialog;
+import res.ResUtils;
+import util.DensityUtils;
+import util.ToastUtils;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class OneKeyLoginActivity extends Activity {
+    public static PhoneNumberAuthHelper authHelper;
+
+    public final HashMap<String, String> callbackParams = new HashMap<>();
+
+    public LoadingDialog loadingDialog;
+    public boolean termsChecked;
+    public static final Companion Companion = new Companion(null);
+
+    public final TokenResultListener tokenListener = new TokenResultListener() {
+        @Override
+        public void onTokenSuccess(String str) {
+            TokenRet tokenRet = TokenRet.fromJson(str);
+            LogUtils.i("获取token成功==> " + tokenRet);
+            String code = tokenRet.getCode();
+            if (!Intrinsics.areEqual(code, "600001") && Intrinsics.areEqual(code, "600000")) {
+                PhoneNumberAuthHelper helper = OneKeyLoginActivity.Companion.getAuthHelper();
+                if (helper != null) {
+                    helper.hideLoginLoading();
+                }
+                OneKeyLoginActivity.this.getCallbackParams().put("type", "success");
+                HashMap<String, String> callbackParams = OneKeyLoginActivity.this.getCallbackParams();
+                String token = tokenRet.getToken();
+                if (token == null) {
+                    token = "";
+                }
+                callbackParams.put("token", token);
+                PluginChannel.ResultCallback result = NumAuthPlugin.Companion.getResult();
+                if (result != null) {
+                    result.success(OneKeyLoginActivity.this.getCallbackParams());
+                }
+                OneKeyLoginActivity.this.releaseLoginPage();
+            }
+        }
+
+        @Override
+        public void onTokenFailed(String str) {
+            OneKeyLoginActivity.this.dismissLoading();
+            TokenRet tokenRet = TokenRet.fromJson(str);
+            LogUtils.i("获取token失败==> " + tokenRet);
+            if (!Intrinsics.areEqual(tokenRet.getCode(), "700000")) {
+                ToastUtils.show(ResUtils.getString(R.string.login_one_key_failed_please_enter_your_mobile_login));
+                OneKeyLoginActivity.this.getCallbackParams().put("type", "fail");
+                PluginChannel.ResultCallback result = NumAuthPlugin.Companion.getResult();
+                if (result != null) {
+                    result.success(OneKeyLoginActivity.this.getCallbackParams());
+                }
+            }
+            OneKeyLoginActivity.this.releaseLoginPage();
+        }
+    };
+
+    public final AuthUIControlClickListener clickListener = (str, context, str2) -> {
+        try {
+            handleClickEvent(this, str, context, str2);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    };
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final PhoneNumberAuthHelper getAuthHelper() {
+            return OneKeyLoginActivity.accessAuthHelper();
+        }
+    }
+
+    public static final PhoneNumberAuthHelper accessAuthHelper() {
+        return authHelper;
+    }
+
+    // Handles UI events reported by the auth page; the event data is a JSON string
+    public static final void handleClickEvent(OneKeyLoginActivity oneKeyLoginActivity, String str, Context context, String str2) throws JSONException {
+        Intrinsics.checkNotNullParameter(oneKeyLoginActivity, "this$0");
+        JSONObject json = new JSONObject(str2);
+        LogUtils.i("clickListener==> " + str);
+        if (str != null) {
+            switch (str.hashCode()) {
+                case 1620409945:
+                    if (!str.equals("700000")) {
+                        break;
+                    } else {
+                        oneKeyLoginActivity.releaseLoginPage();
+                        break;
+                    }
+                case 1620409947:
+                    if (!str.equals("700002")) {
+                        break;
+                    } else {
+                        if (!json.optBoolean("isChecked")) {
+                            ToastUtils.show(ResUtils.getString(R.string.login_please_read_and_agree_terms_service_first));
+                            break;
+                        }
+                        break;
+                    }
+                case 1620409948:
+                    if (!str.equals("700003")) {
+                        break;
+                    } else {
+                        oneKeyLoginActivity.termsChecked = json.optBoolean("isChecked");
+                        break;
+                    }
+                default:
+                    break;
+            }
+        }
+    }
+
+    public static final void onSwitchAptitudeClick(OneKeyLoginActivity oneKeyLoginActivity, Context context) {
+        Intrinsics.checkNotNullParameter(oneKeyLoginActivity, "this$0");
+        oneKeyLoginActivity.callbackParams.put("type", "switch_aptitude");
+        PluginChannel.ResultCallback result = NumAuthPlugin.Companion.getResult();
+        if (result != null) {
+            result.success(oneKeyLoginActivity.callbackParams);
+        }
+        oneKeyLoginActivity.releaseLoginPage();
+    }
+
+    public static final void onSwitchOtherClick(OneKeyLoginActivity oneKeyLoginActivity, Context context) {
+        Intrinsics.checkNotNullParameter(oneKeyLoginActivity, "this$0");
+        oneKeyLoginActivity.callbackParams.put("type", "switch_other");
+        PluginChannel.ResultCallback result = NumAuthPlugin.Companion.getResult();
+        if (result != null) {
+            result.success(oneKeyLoginActivity.callbackParams);
+        }
+        oneKeyLoginActivity.releaseLoginPage();
+    }
+
+    public final void releaseLoginPage() {
+        PhoneNumberAuthHelper phoneNumberAuthHelper = authHelper;
+        if (phoneNumberAuthHelper != null) {
+            phoneNumberAuthHelper.quitLoginPage();
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper2 = authHelper;
+        if (phoneNumberAuthHelper2 != null) {
+            phoneNumberAuthHelper2.setAuthListener(null);
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper3 = authHelper;
+        if (phoneNumberAuthHelper3 != null) {
+            phoneNumberAuthHelper3.removeAuthRegisterViewConfig();
+        }
+        finish();
+    }
+
+    public final HashMap<String, String> getCallbackParams() {
+        return this.callbackParams;
+    }
+
+    public final void dismissLoading() {
+        LoadingDialog dialog = this.loadingDialog;
+        if (dialog == null) {
+            return;
+        }
+        dialog.dismiss();
+    }
+
+    public final View createQualificationView(int topSpacing) {
+        TextView textView = new TextView(this);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, 50);
+        layoutParams.setMargins(0, topSpacing, 0, 0);
+        layoutParams.addRule(14, -1);
+        textView.setText("查看平台资质");
+        textView.setTextColor(ResUtils.getColor(R.color.public_999));
+        textView.setTextSize(2, 14.0f);
+        textView.setLayoutParams(layoutParams);
+        return textView;
+    }
+
+    public final View createMobileLoginButton(int topSpacing) {
+        TextView textView = new TextView(this);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 130);
+        layoutParams.setMargins(80, topSpacing, 80, 0);
+        layoutParams.addRule(14, -1);
+        textView.setText("手机号码登录");
+        textView.setTextColor(ResUtils.getColor(R.color.public_222));
+        textView.setTextSize(2, 15.0f);
+        textView.setGravity(17);
+        textView.setBackgroundResource(R.drawable.bg_login_switch);
+        textView.setLayoutParams(layoutParams);
+        return textView;
+    }
+
+    public final void showLoading(String str) {
+        Intrinsics.checkNotNullParameter(str, "hint");
+        if (this.loadingDialog == null) {
+            this.loadingDialog = new LoadingDialog(this, str);
+        }
+        LoadingDialog dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.setCancelable(true);
+        }
+        LoadingDialog shownDialog = this.loadingDialog;
+        if (shownDialog == null) {
+            return;
+        }
+        shownDialog.show();
+    }
+
+    public final void startOneKeyLogin() {
+        showLoading("加载中...");
+        authHelper = PhoneNumberAuthHelper.getInstance(this, this.tokenListener);
+        PhoneNumberAuthHelper phoneNumberAuthHelper = authHelper;
+        if (phoneNumberAuthHelper != null) {
+            PnsReporter reporter = phoneNumberAuthHelper.getReporter();
+            if (reporter != null) {
+                reporter.setLoggerEnable(true);
+            }
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper2 = authHelper;
+        if (phoneNumberAuthHelper2 != null) {
+            phoneNumberAuthHelper2.closeAuthPageReturnBack(true);
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper3 = authHelper;
+        if (phoneNumberAuthHelper3 != null) {
+            phoneNumberAuthHelper3.setUIClickListener(this.clickListener);
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper4 = authHelper;
+        if (phoneNumberAuthHelper4 != null) {
+            phoneNumberAuthHelper4.setAuthSDKInfo("YOUR_AUTH_SDK_INFO");
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper5 = authHelper;
+        if (phoneNumberAuthHelper5 != null) {
+            phoneNumberAuthHelper5.setAuthUIConfig(new AuthUiConfigBuilder(this).build());
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper6 = authHelper;
+        if (phoneNumberAuthHelper6 != null) {
+            phoneNumberAuthHelper6.getLoginToken(this, 5000);
+        }
+        Bundle extras = getIntent().getExtras();
+        boolean mobileLogin = false;
+        Boolean hasMobileLogin = extras == null ? null : Boolean.valueOf(extras.containsKey("mobileLogin"));
+        Boolean mobileLoginValue = extras == null ? null : Boolean.valueOf(extras.getBoolean("mobileLogin"));
+        if (extras != null && Intrinsics.areEqual(hasMobileLogin, Boolean.TRUE) && Intrinsics.areEqual(mobileLoginValue, Boolean.TRUE)) {
+            mobileLogin = true;
+        }
+        // The mobile login switch is only offered when requested; the qualification link moves below it
+        if (mobileLogin) {
+            PhoneNumberAuthHelper phoneNumberAuthHelper7 = authHelper;
+            if (phoneNumberAuthHelper7 != null) {
+                phoneNumberAuthHelper7.addAuthRegistViewConfig("switch_other", new AuthRegisterViewConfig.Builder().setView(createMobileLoginButton(DensityUtils.INSTANCE.dp2px(this, 335))).setRootViewId(0).setCustomInterface(new CustomInterface() {
+                    @Override
+                    public final void onClick(Context context) {
+                        OneKeyLoginActivity.onSwitchOtherClick(OneKeyLoginActivity.this, context);
+                    }
+                }).build());
+            }
+        }
+        PhoneNumberAuthHelper phoneNumberAuthHelper8 = authHelper;
+        if (phoneNumberAuthHelper8 == null) {
+            return;
+        }
+        AuthRegisterViewConfig.Builder builder = new AuthRegisterViewConfig.Builder();
+        DensityUtils density = DensityUtils.INSTANCE;
+        phoneNumberAuthHelper8.addAuthRegistViewConfig("switch_aptitude", builder.setView(createQualificationView(density.dp2px(this, mobileLogin ? 400 : 335))).setRootViewId(0).setCustomInterface(new CustomInterface() {
+            @Override
+            public final void onClick(Context context) {
+                OneKeyLoginActivity.onSwitchAptitudeClick(OneKeyLoginActivity.this, context);
+            }
+        }).build());
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        startOneKeyLogin();
+    }
+}
