@@ -43,7 +43,7 @@ public final class AlipayMiniProgramCallbackActivity extends Activity {
             }
             str = str.subSequence(start, length + 1).toString();
         }
-        String message = String.valueOf(this.statusMessages.get(str));
+        String message = String.valueOf(this.statusMessages.getOrDefault(str, ""));
         return message.length() == 0 ? "状态不存在" : message;
     }
 
