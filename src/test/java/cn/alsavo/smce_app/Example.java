@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.alsavo.smce_app.numauth.NumAuthPlugin;
+import cn.alsavo.smce_app.numauth.OneKeyLoginActivity;
 import cn.alsavo.smce_app.unifypay.UnifyPayPlugin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,24 +41,11 @@ public class Example {
         System.out.println(what + ": " + value);
     }
 
-    /** Opens the activity that the plugin asked Android for, as Android would. */
-    private Activity openRequested() {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(intentClass(intent), intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> intentClass(Intent intent) {
-        try {
-            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private void login(boolean mobileLogin) {
         new NumAuthPlugin(host).onMethodCall("login", Map.of("mobileLogin", mobileLogin), answer -> print("login answer", answer));
-        ViewGroup page = (ViewGroup) ((ViewGroup) openRequested().findViewById(android.R.id.content)).getChildAt(0);
+        // Android opens the page that the plugin asked for
+        Activity loginPage = Robolectric.buildActivity(OneKeyLoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) loginPage.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < page.getChildCount(); i++) {
             print("login page (mobileLogin " + mobileLogin + ") shows", ((TextView) page.getChildAt(i)).getText());
         }
