@@ -12,8 +12,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Lays out the auth page on the calling Activity with the registered views. No token can be had,
- * so when the timeout passes before quitLoginPage, the listener hears onTokenFailed.
+ * Lays out the auth page on the calling Activity with the registered views and reports it shown
+ * (600001). No token can be had, so when the timeout passes before quitLoginPage, the listener
+ * hears onTokenFailed.
  */
 public class PhoneNumberAuthHelper {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -61,6 +62,7 @@ public class PhoneNumberAuthHelper {
         for (AuthRegisterViewConfig config : viewConfigs.values()) {
             addToPage(config);
         }
+        listener.onTokenSuccess("{\"code\":\"600001\",\"msg\":\"auth page shown\"}");
         handler.postDelayed(timeout, timeoutMillis);
     }
 

@@ -82,11 +82,14 @@ class HerbsPlugin : UniModule(), IWXAPIEventHandler {
     fun unifyYSFPay(options: JSONObject) {
         val tn = options.getString("tn") ?: ""
         try {
-            // The tn is passed with mode "00"; no result is routed to the callback by this module.
+            // The tn is passed with mode "00"; the result comes back to onActivityResult with request
+            // code 10.
             UPPayAssistEx.startPay(mUniSDKInstance.context, null, null, tn, "00");
         } catch (e: Exception) {
-            val message = e.cause
-            Log.e(TAG, " unifyYSFPay 支付调用异常: $message")
+            Log.e(TAG, " unifyYSFPay 支付调用异常: $e")
+            val result = hashMapOf<String, Any>()
+            result["result"] = false
+            mCallback?.invoke(result)
         }
 
     }
@@ -182,24 +185,22 @@ class HerbsPlugin : UniModule(), IWXAPIEventHandler {
     }
 
     // 回调
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.e(TAG, "payResult-- requestCode $requestCode resultCode $resultCode data $data")
         var payStatus = ""
         var errorMessage = ""
         var payResult = ""
-        // Request code 10 reads "pay_result"; a missing extra becomes the string "null", which
-        // matches no branch below.
+        // Request code 10 reads "pay_result"; a missing extra or intent counts as "fail".
         if (requestCode == 10) {
-            val bundle = data.extras
-            payStatus = bundle?.getString("pay_result").toString()
+            val bundle = data?.extras
+            payStatus = bundle?.getString("pay_result") ?: "fail"
         }
         // Request code 100 carries a JSON string; payStatus is taken from it and errorMessage only
         // on JDP_PAY_FAIL.
         if (requestCode == 100) {
-            payResult = data.getStringExtra("jdpay_Result").toString()
-            // A missing "jdpay_Result" yields "null", which parses to null and throws on
-            // getString.
-            payStatus = JSON.parseObject(payResult).getString("payStatus")
+            payResult = data?.getStringExtra("jdpay_Result").toString()
+            // A missing "jdpay_Result" yields "null", which parses to null: no status, no branch.
+            payStatus = JSON.parseObject(payResult)?.getString("payStatus") ?: ""
             errorMessage = if (payStatus == "JDP_PAY_FAIL") JsonUtils.getString(
                 payResult,
                 "errorMessage"
@@ -222,6 +223,12 @@ class HerbsPlugin : UniModule(), IWXAPIEventHandler {
             }
             "cancel", "JDP_PAY_CANCEL" -> {
                 showToast("支付取消")
+                val result = hashMapOf<String, Any>()
+                result["result"] = false
+                mCallback?.invoke(result)
+            }
+            "fail" -> {
+                showToast("支付失败")
                 val result = hashMapOf<String, Any>()
                 result["result"] = false
                 mCallback?.invoke(result)

@@ -99,6 +99,7 @@ public class HerbsPluginTest {
         String[][] results = {
             {"10", "pay_result", "success", "支付成功", "true"},
             {"10", "pay_result", "cancel", "支付取消", "false"},
+            {"10", "pay_result", "fail", "支付失败", "false"},
             {"100", "jdpay_Result", "{payStatus:'JDP_PAY_SUCCESS'}", "支付成功", "true"},
             {"100", "jdpay_Result", "{payStatus:'JDP_PAY_CANCEL'}", "支付取消", "false"},
             {"100", "jdpay_Result", "{\"payStatus\":\"JDP_PAY_FAIL\",\"errorMessage\":\"余额不足\"}", "余额不足", "false"},
@@ -109,6 +110,12 @@ public class HerbsPluginTest {
             assertEquals(result[3], ShadowToast.getTextOfLatestToast());
             assertEquals(List.of(Map.of("result", Boolean.parseBoolean(result[4]))), invoked);
         }
+        invoked.clear();
+        plugin.onActivityResult(100, Activity.RESULT_CANCELED, new Intent());
+        plugin.onActivityResult(7, Activity.RESULT_CANCELED, null);
+        assertTrue(invoked.isEmpty());
+        plugin.onActivityResult(10, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(Map.of("result", false)), invoked);
     }
 
     @Test

@@ -46,6 +46,7 @@ public final class OneKeyLoginActivity extends Activity {
     public final TokenResultListener tokenListener = new TokenResultListener() {
         @Override
         public void onTokenSuccess(String str) {
+            OneKeyLoginActivity.this.dismissLoading();
             TokenRet tokenRet = TokenRet.fromJson(str);
             LogUtils.i("获取token成功==> " + tokenRet);
             String code = tokenRet.getCode();
@@ -77,10 +78,12 @@ public final class OneKeyLoginActivity extends Activity {
             if (!Intrinsics.areEqual(tokenRet.getCode(), "700000")) {
                 ToastUtils.show(ResUtils.getString(R.string.login_one_key_failed_please_enter_your_mobile_login));
                 OneKeyLoginActivity.this.getCallbackParams().put("type", "fail");
-                PluginChannel.ResultCallback result = NumAuthPlugin.Companion.getResult();
-                if (result != null) {
-                    result.success(OneKeyLoginActivity.this.getCallbackParams());
-                }
+            } else {
+                OneKeyLoginActivity.this.getCallbackParams().put("type", "cancel");
+            }
+            PluginChannel.ResultCallback result = NumAuthPlugin.Companion.getResult();
+            if (result != null) {
+                result.success(OneKeyLoginActivity.this.getCallbackParams());
             }
             OneKeyLoginActivity.this.releaseLoginPage();
         }
@@ -122,6 +125,11 @@ public final class OneKeyLoginActivity extends Activity {
                     if (!str.equals("700000")) {
                         break;
                     } else {
+                        oneKeyLoginActivity.callbackParams.put("type", "cancel");
+                        PluginChannel.ResultCallback result = NumAuthPlugin.Companion.getResult();
+                        if (result != null) {
+                            result.success(oneKeyLoginActivity.callbackParams);
+                        }
                         oneKeyLoginActivity.releaseLoginPage();
                         break;
                     }

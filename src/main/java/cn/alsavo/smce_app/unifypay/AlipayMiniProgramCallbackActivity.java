@@ -67,8 +67,16 @@ public final class AlipayMiniProgramCallbackActivity extends Activity {
                     }
                 } else if (Intrinsics.areEqual(str, "1000")) {
                     ToastUtils.show("支付取消");
+                    PluginChannel.ResultCallback result = UnifyPayPlugin.Companion.getResult();
+                    if (result != null) {
+                        result.success("cancel");
+                    }
                 } else {
                     ToastUtils.show("支付失败");
+                    PluginChannel.ResultCallback result = UnifyPayPlugin.Companion.getResult();
+                    if (result != null) {
+                        result.success("fail");
+                    }
                 }
                 return;
             } catch (Exception e4) {

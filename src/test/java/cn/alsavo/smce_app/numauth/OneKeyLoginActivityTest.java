@@ -57,10 +57,11 @@ public class OneKeyLoginActivityTest {
     }
 
     @Test
-    public void failureToastsAndAnswersFailButLeavingDoesNot() {
+    public void failureToastsAndAnswersFailLeavingAnswersCancel() {
         OneKeyLoginActivity activity = login(false);
         activity.tokenListener.onTokenFailed("{\"code\":\"700000\",\"msg\":\"user left\"}");
-        assertTrue(answers.isEmpty());
+        assertEquals(List.of(Map.of("type", "cancel")), answers);
+        answers.clear();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
 
@@ -102,6 +103,6 @@ public class OneKeyLoginActivityTest {
         assertTrue(activity.termsChecked);
         activity.clickListener.onClick("700000", activity, "{}");
         assertTrue(activity.isFinishing());
-        assertTrue(answers.isEmpty());
+        assertEquals(List.of(Map.of("type", "cancel")), answers);
     }
 }

@@ -40,7 +40,7 @@ public class UnifyPayTest {
     }
 
     @Test
-    public void otherReturnsToastWithoutAnswer() {
+    public void otherReturnsToastAndAnswerCancelOrFail() {
         UnifyPayPlugin.Companion.setResult(answers::add);
         walletReturns("smceunifypay://pay?errCode=1000");
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
@@ -48,7 +48,7 @@ public class UnifyPayTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         walletReturns(null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(answers.isEmpty());
+        assertEquals(List.of("cancel", "fail", "fail"), answers);
     }
 
     @Test
