@@ -114,7 +114,7 @@ class HerbsPlugin : UniModule(), IWXAPIEventHandler {
             val uri: Uri = Uri.parse(url)
             // An empty url parses to an empty Uri; resolution failures are caught and shown as
             // 打开链接失败.
-            ActivityUtils.startActivity(Intent("android.intent.action.VIEW", uri))
+            ActivityUtils.startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: Exception) {
             showToast("打开链接失败")
         }

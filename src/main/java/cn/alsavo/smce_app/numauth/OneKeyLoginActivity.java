@@ -3,6 +3,8 @@ package cn.alsavo.smce_app.numauth;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -206,25 +208,25 @@ public final class OneKeyLoginActivity extends Activity {
 
     public final View createQualificationView(int topSpacing) {
         TextView textView = new TextView(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, 50);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 50);
         layoutParams.setMargins(0, topSpacing, 0, 0);
-        layoutParams.addRule(14, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         textView.setText("查看平台资质");
         textView.setTextColor(ResUtils.getColor(R.color.public_999));
-        textView.setTextSize(2, 14.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setLayoutParams(layoutParams);
         return textView;
     }
 
     public final View createMobileLoginButton(int topSpacing) {
         TextView textView = new TextView(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 130);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 130);
         layoutParams.setMargins(80, topSpacing, 80, 0);
-        layoutParams.addRule(14, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         textView.setText("手机号码登录");
         textView.setTextColor(ResUtils.getColor(R.color.public_222));
-        textView.setTextSize(2, 15.0f);
-        textView.setGravity(17);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+        textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(R.drawable.bg_login_switch);
         textView.setLayoutParams(layoutParams);
         return textView;
