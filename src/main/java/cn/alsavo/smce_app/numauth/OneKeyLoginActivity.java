@@ -179,17 +179,14 @@ public final class OneKeyLoginActivity extends Activity {
     }
 
     public final void releaseLoginPage() {
-        PhoneNumberAuthHelper phoneNumberAuthHelper = authHelper;
-        if (phoneNumberAuthHelper != null) {
-            phoneNumberAuthHelper.quitLoginPage();
+        if (authHelper != null) {
+            authHelper.quitLoginPage();
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper2 = authHelper;
-        if (phoneNumberAuthHelper2 != null) {
-            phoneNumberAuthHelper2.setAuthListener(null);
+        if (authHelper != null) {
+            authHelper.setAuthListener(null);
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper3 = authHelper;
-        if (phoneNumberAuthHelper3 != null) {
-            phoneNumberAuthHelper3.removeAuthRegisterViewConfig();
+        if (authHelper != null) {
+            authHelper.removeAuthRegisterViewConfig();
         }
         finish();
     }
@@ -251,45 +248,36 @@ public final class OneKeyLoginActivity extends Activity {
     public final void startOneKeyLogin() {
         showLoading("加载中...");
         authHelper = PhoneNumberAuthHelper.getInstance(this, this.tokenListener);
-        PhoneNumberAuthHelper phoneNumberAuthHelper = authHelper;
-        if (phoneNumberAuthHelper != null) {
-            PnsReporter reporter = phoneNumberAuthHelper.getReporter();
+        if (authHelper != null) {
+            PnsReporter reporter = authHelper.getReporter();
             if (reporter != null) {
                 reporter.setLoggerEnable(true);
             }
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper2 = authHelper;
-        if (phoneNumberAuthHelper2 != null) {
-            phoneNumberAuthHelper2.closeAuthPageReturnBack(true);
+        if (authHelper != null) {
+            authHelper.closeAuthPageReturnBack(true);
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper3 = authHelper;
-        if (phoneNumberAuthHelper3 != null) {
-            phoneNumberAuthHelper3.setUIClickListener(this.clickListener);
+        if (authHelper != null) {
+            authHelper.setUIClickListener(this.clickListener);
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper4 = authHelper;
-        if (phoneNumberAuthHelper4 != null) {
-            phoneNumberAuthHelper4.setAuthSDKInfo("YOUR_AUTH_SDK_INFO");
+        if (authHelper != null) {
+            authHelper.setAuthSDKInfo("YOUR_AUTH_SDK_INFO");
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper5 = authHelper;
-        if (phoneNumberAuthHelper5 != null) {
-            phoneNumberAuthHelper5.setAuthUIConfig(new AuthUiConfigBuilder(this).build());
+        if (authHelper != null) {
+            authHelper.setAuthUIConfig(new AuthUiConfigBuilder(this).build());
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper6 = authHelper;
-        if (phoneNumberAuthHelper6 != null) {
-            phoneNumberAuthHelper6.getLoginToken(this, 5000);
+        if (authHelper != null) {
+            authHelper.getLoginToken(this, 5000);
         }
         Bundle extras = getIntent().getExtras();
         boolean mobileLogin = false;
-        Boolean hasMobileLogin = extras == null ? null : Boolean.valueOf(extras.containsKey("mobileLogin"));
-        Boolean mobileLoginValue = extras == null ? null : Boolean.valueOf(extras.getBoolean("mobileLogin"));
-        if (extras != null && Intrinsics.areEqual(hasMobileLogin, Boolean.TRUE) && Intrinsics.areEqual(mobileLoginValue, Boolean.TRUE)) {
+        if (extras != null && extras.containsKey("mobileLogin") && extras.getBoolean("mobileLogin")) {
             mobileLogin = true;
         }
         // The mobile login switch is only offered when requested; the qualification link moves below it
         if (mobileLogin) {
-            PhoneNumberAuthHelper phoneNumberAuthHelper7 = authHelper;
-            if (phoneNumberAuthHelper7 != null) {
-                phoneNumberAuthHelper7.addAuthRegistViewConfig("switch_other", new AuthRegisterViewConfig.Builder().setView(createMobileLoginButton(DensityUtils.INSTANCE.dp2px(this, 335))).setRootViewId(0).setCustomInterface(new CustomInterface() {
+            if (authHelper != null) {
+                authHelper.addAuthRegistViewConfig("switch_other", new AuthRegisterViewConfig.Builder().setView(createMobileLoginButton(DensityUtils.INSTANCE.dp2px(this, 335))).setRootViewId(0).setCustomInterface(new CustomInterface() {
                     @Override
                     public final void onClick(Context context) {
                         OneKeyLoginActivity.onSwitchOtherClick(OneKeyLoginActivity.this, context);
@@ -297,13 +285,10 @@ public final class OneKeyLoginActivity extends Activity {
                 }).build());
             }
         }
-        PhoneNumberAuthHelper phoneNumberAuthHelper8 = authHelper;
-        if (phoneNumberAuthHelper8 == null) {
+        if (authHelper == null) {
             return;
         }
-        AuthRegisterViewConfig.Builder builder = new AuthRegisterViewConfig.Builder();
-        DensityUtils density = DensityUtils.INSTANCE;
-        phoneNumberAuthHelper8.addAuthRegistViewConfig("switch_aptitude", builder.setView(createQualificationView(density.dp2px(this, mobileLogin ? 400 : 335))).setRootViewId(0).setCustomInterface(new CustomInterface() {
+        authHelper.addAuthRegistViewConfig("switch_aptitude", new AuthRegisterViewConfig.Builder().setView(createQualificationView(DensityUtils.INSTANCE.dp2px(this, mobileLogin ? 400 : 335))).setRootViewId(0).setCustomInterface(new CustomInterface() {
             @Override
             public final void onClick(Context context) {
                 OneKeyLoginActivity.onSwitchAptitudeClick(OneKeyLoginActivity.this, context);
