@@ -47,9 +47,9 @@ public final class OneKeyLoginActivity extends Activity {
 
     public final TokenResultListener tokenListener = new TokenResultListener() {
         @Override
-        public void onTokenSuccess(String str) {
+        public void onTokenSuccess(String json) {
             OneKeyLoginActivity.this.dismissLoading();
-            TokenRet tokenRet = TokenRet.fromJson(str);
+            TokenRet tokenRet = TokenRet.fromJson(json);
             LogUtils.i("获取token成功==> " + tokenRet);
             String code = tokenRet.getCode();
             if (!Intrinsics.areEqual(code, "600001") && Intrinsics.areEqual(code, "600000")) {
@@ -73,9 +73,9 @@ public final class OneKeyLoginActivity extends Activity {
         }
 
         @Override
-        public void onTokenFailed(String str) {
+        public void onTokenFailed(String json) {
             OneKeyLoginActivity.this.dismissLoading();
-            TokenRet tokenRet = TokenRet.fromJson(str);
+            TokenRet tokenRet = TokenRet.fromJson(json);
             LogUtils.i("获取token失败==> " + tokenRet);
             if (!Intrinsics.areEqual(tokenRet.getCode(), "700000")) {
                 ToastUtils.show(ResUtils.getString(R.string.login_one_key_failed_please_enter_your_mobile_login));
@@ -91,9 +91,9 @@ public final class OneKeyLoginActivity extends Activity {
         }
     };
 
-    public final AuthUIControlClickListener clickListener = (str, context, str2) -> {
+    public final AuthUIControlClickListener clickListener = (code, context, jsonString) -> {
         try {
-            handleClickEvent(this, str, context, str2);
+            handleClickEvent(this, code, context, jsonString);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -117,14 +117,14 @@ public final class OneKeyLoginActivity extends Activity {
     }
 
     // Handles UI events reported by the auth page; the event data is a JSON string
-    public static final void handleClickEvent(OneKeyLoginActivity oneKeyLoginActivity, String str, Context context, String str2) throws JSONException {
+    public static final void handleClickEvent(OneKeyLoginActivity oneKeyLoginActivity, String code, Context context, String jsonString) throws JSONException {
         Intrinsics.checkNotNullParameter(oneKeyLoginActivity, "this$0");
-        JSONObject json = new JSONObject(str2);
-        LogUtils.i("clickListener==> " + str);
-        if (str != null) {
-            switch (str.hashCode()) {
+        JSONObject json = new JSONObject(jsonString);
+        LogUtils.i("clickListener==> " + code);
+        if (code != null) {
+            switch (code.hashCode()) {
                 case 1620409945:
-                    if (!str.equals("700000")) {
+                    if (!code.equals("700000")) {
                         break;
                     } else {
                         oneKeyLoginActivity.callbackParams.put("type", "cancel");
@@ -136,7 +136,7 @@ public final class OneKeyLoginActivity extends Activity {
                         break;
                     }
                 case 1620409947:
-                    if (!str.equals("700002")) {
+                    if (!code.equals("700002")) {
                         break;
                     } else {
                         if (!json.optBoolean("isChecked")) {
@@ -146,7 +146,7 @@ public final class OneKeyLoginActivity extends Activity {
                         break;
                     }
                 case 1620409948:
-                    if (!str.equals("700003")) {
+                    if (!code.equals("700003")) {
                         break;
                     } else {
                         oneKeyLoginActivity.termsChecked = json.optBoolean("isChecked");
@@ -229,10 +229,10 @@ public final class OneKeyLoginActivity extends Activity {
         return textView;
     }
 
-    public final void showLoading(String str) {
-        Intrinsics.checkNotNullParameter(str, "hint");
+    public final void showLoading(String hint) {
+        Intrinsics.checkNotNullParameter(hint, "hint");
         if (this.loadingDialog == null) {
-            this.loadingDialog = new LoadingDialog(this, str);
+            this.loadingDialog = new LoadingDialog(this, hint);
         }
         LoadingDialog dialog = this.loadingDialog;
         if (dialog != null) {

@@ -18,15 +18,15 @@ public final class AlipayMiniProgramCallbackActivity extends Activity {
 
     public HashMap<Object, Object> statusMessages = new HashMap<>();
 
-    public final String getStatusMessage(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Intrinsics.checkNotNull(str);
+    public final String getStatusMessage(String code) {
+        if (!TextUtils.isEmpty(code)) {
+            Intrinsics.checkNotNull(code);
             // Strip whitespace and control characters from both ends
-            int length = str.length() - 1;
+            int length = code.length() - 1;
             int start = 0;
             boolean startFound = false;
             while (start <= length) {
-                boolean isBlank = Intrinsics.compare(str.charAt(!startFound ? start : length), 32) <= 0;
+                boolean isBlank = Intrinsics.compare(code.charAt(!startFound ? start : length), 32) <= 0;
                 if (!startFound) {
                     if (!isBlank) {
                         startFound = true;
@@ -41,31 +41,31 @@ public final class AlipayMiniProgramCallbackActivity extends Activity {
                     }
                 }
             }
-            str = str.subSequence(start, length + 1).toString();
+            code = code.subSequence(start, length + 1).toString();
         }
-        String message = String.valueOf(this.statusMessages.getOrDefault(str, ""));
+        String message = String.valueOf(this.statusMessages.getOrDefault(code, ""));
         return message.length() == 0 ? "状态不存在" : message;
     }
 
     public final void handlePayResult() {
-        String str;
+        String errCode;
         if (getIntent() != null) {
             try {
                 Uri data = getIntent().getData();
                 if (data != null) {
-                    str = data.getQueryParameter("errCode");
+                    errCode = data.getQueryParameter("errCode");
                 } else {
-                    str = null;
+                    errCode = null;
                 }
-                Log.d("showMsg", "errCode " + str + " errStr " + getStatusMessage(str));
+                Log.d("showMsg", "errCode " + errCode + " errStr " + getStatusMessage(errCode));
                 finish();
-                if (Intrinsics.areEqual(str, "0000")) {
+                if (Intrinsics.areEqual(errCode, "0000")) {
                     ToastUtils.show("支付成功");
                     PluginChannel.ResultCallback result = UnifyPayPlugin.Companion.getResult();
                     if (result != null) {
                         result.success("success");
                     }
-                } else if (Intrinsics.areEqual(str, "1000")) {
+                } else if (Intrinsics.areEqual(errCode, "1000")) {
                     ToastUtils.show("支付取消");
                     PluginChannel.ResultCallback result = UnifyPayPlugin.Companion.getResult();
                     if (result != null) {
@@ -79,8 +79,8 @@ public final class AlipayMiniProgramCallbackActivity extends Activity {
                     }
                 }
                 return;
-            } catch (Exception e4) {
-                e4.getStackTrace();
+            } catch (Exception e) {
+                e.getStackTrace();
                 ToastUtils.show("支付失败");
                 return;
             }
